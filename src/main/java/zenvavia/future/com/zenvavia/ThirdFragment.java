@@ -1,0 +1,31 @@
+package zenvavia.future.com.zenvavia;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+public class ThirdFragment extends BaseFragment {
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View thisView = inflater.inflate(R.layout.common_fragment,null);
+        if(MainFragment.userType.equals("0")){
+            if(Baseutil.isTestVersion) {
+                initWeb((WebView)thisView.findViewById(R.id.commWebView),Baseutil.baseUrl + "newRecommend.html ", null);
+            }else{
+                initWeb((WebView)thisView.findViewById(R.id.commWebView),Baseutil.baseUrl + "grtj.html", null);
+            }
+        }else{
+            initWeb((WebView)thisView.findViewById(R.id.commWebView),Baseutil.baseUrl + "ryQuery.html", null);
+        }
+        return thisView;
+    }
+}
