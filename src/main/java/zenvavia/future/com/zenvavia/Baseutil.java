@@ -6,7 +6,7 @@ public class Baseutil {
      * 测试版
      */
     public static boolean isTestVersion = true;
-    public static String baseIp = "http://agency-portal.example";
+    public static String baseIp = System.getProperty("baseIp", "http://agency-portal.example");
 
     public static String baseUrl = baseIp + "/xcb/zjxt/agency/app/html/";
 
