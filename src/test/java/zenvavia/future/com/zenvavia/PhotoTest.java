@@ -15,10 +15,13 @@ import org.robolectric.shadows.ShadowActivity;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileInputStream;
+import java.nio.file.Files;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
+
+import zenvavia.future.com.zenvavia.camrea.CameraActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -39,7 +42,7 @@ public class PhotoTest extends AppCase {
         popup.getContentView().findViewById(entry).performClick();
     }
 
-    /** The photo activity of the album replacement that the choice started. */
+    /** The activity of the GalleryFinal replacement that the choice started. */
     private static Activity photoActivity() {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         return Robolectric.buildActivity(cn.finalteam.galleryfinal.PhotoActivity.class, intent).setup().get();
@@ -69,7 +72,7 @@ public class PhotoTest extends AppCase {
         app(web(login)).takePhoto("front");
         choose(R.id.tv_pw_uploadPic_camera);
         Intent intent = shadowOf(login).getNextStartedActivity();
-        Activity camera = Robolectric.buildActivity(zenvavia.future.com.zenvavia.camrea.CameraActivity.class, intent).setup().get();
+        Activity camera = Robolectric.buildActivity(CameraActivity.class, intent).setup().get();
         ShadowActivity.IntentForResult capture = shadowOf(camera).getNextStartedActivityForResult();
         File photo = cameraOutput(capture);
         assertEquals(intent.getStringExtra("outputFilePath"), photo.getPath());
@@ -95,29 +98,30 @@ public class PhotoTest extends AppCase {
         assertUploadedJpeg(awaitCall(web(login), "photoBackBusinesslicense", "'licence','(/files/[^']+)'"));
     }
 
-    @Test
-    public void portraitFromCameraIsUploaded() throws Exception {
-        Activity login = launch();
-        app(web(login)).takePhotoHead("head");
-        choose(R.id.tv_pw_uploadPic_camera);
-        Activity camera = photoActivity();
-        ShadowActivity.IntentForResult capture = shadowOf(camera).getNextStartedActivityForResult();
-        writeJpeg(cameraOutput(capture));
-        shadowOf(camera).receiveResult(capture.intent, Activity.RESULT_OK, null);
-        assertUploadedJpeg(awaitCall(web(login), "photoBackHead", "'head','(/files/[^']+)'"));
-    }
-
-    @Test
-    public void emptyPhotoGivesThePortalsError() throws Exception {
+    /** Takes a portrait through the camera; the camera writes a JPEG, or leaves the file empty. */
+    private static WebView takePortrait(boolean withImage) throws Exception {
         Activity login = launch();
         app(web(login)).takePhotoHead("head");
         choose(R.id.tv_pw_uploadPic_camera);
         Activity camera = photoActivity();
         ShadowActivity.IntentForResult capture = shadowOf(camera).getNextStartedActivityForResult();
         File photo = cameraOutput(capture);
-        photo.getParentFile().mkdirs();
-        photo.createNewFile();
+        if (withImage) {
+            writeJpeg(photo);
+        } else {
+            Files.write(photo.toPath(), new byte[0]);
+        }
         shadowOf(camera).receiveResult(capture.intent, Activity.RESULT_OK, null);
-        assertEquals("400", awaitCall(web(login), "photoBackErrorMsg", "'head','(\\d+)','\"no file uploaded\"'"));
+        return web(login);
+    }
+
+    @Test
+    public void portraitFromCameraIsUploaded() throws Exception {
+        assertUploadedJpeg(awaitCall(takePortrait(true), "photoBackHead", "'head','(/files/[^']+)'"));
+    }
+
+    @Test
+    public void emptyPhotoGivesThePortalsError() throws Exception {
+        assertEquals("400", awaitCall(takePortrait(false), "photoBackErrorMsg", "'head','(\\d+)','\"no file uploaded\"'"));
     }
 }
