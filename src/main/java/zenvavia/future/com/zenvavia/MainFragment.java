@@ -115,7 +115,7 @@ public class MainFragment extends FragmentActivity implements View.OnClickListen
 			imageView02.setImageResource(R.mipmap.navicon02_p);
 			imageView03.setImageResource(R.mipmap.navicon03_p);
 			imageView04.setImageResource(R.mipmap.navicon04_p);
-			imageView05.setImageResource(R.mipmap.navicon04_p);
+			imageView05.setImageResource(R.mipmap.navicon05_p);
 		}else {
 			imageView01.setImageResource(R.mipmap.navicon01);
 			imageView02.setImageResource(R.mipmap.navicon02);
@@ -247,7 +247,7 @@ public class MainFragment extends FragmentActivity implements View.OnClickListen
 						}
 						break;
 					case 4:
-						imageView05.setImageResource(R.mipmap.navicon004_p);
+						imageView05.setImageResource(R.mipmap.navicon005_p);
 						tabText05.setTextColor(tagTextFocus);
 						if (mFiveFragment == null) {
 							mFiveFragment = new FiveFragment();

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
@@ -153,7 +154,7 @@ public class WebBaseWork {
                 case 400:
                     if(msg.obj != null){
                         String ocrMsg = msg.obj.toString();
-                        String[] ocrs = ocrMsg.split(":,");
+                        String[] ocrs = ocrMsg.split(":,", -1);
                         commWebView.loadUrl("javascript:photoBackMsg('" + escapeJs(webItemId) + "','" + escapeJs(ocrs[0]) + "','" + escapeJs(ocrs[1]) + "','" + escapeJs(ocrs[2]) + "','" + escapeJs(ocrs[3]) + "')");
                     }
                     break;
@@ -376,7 +377,11 @@ public class WebBaseWork {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url)
         {
-            return false;
+            if(url.startsWith(Baseutil.baseIp + "/")){
+                return false;
+            }
+            mActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            return true;
         }
 
         @Override
@@ -392,7 +397,7 @@ public class WebBaseWork {
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
-            if(url.indexOf("login.html") >-1){
+            if(url.startsWith(Baseutil.baseUrl) && url.indexOf("login.html") >-1){
                 mHandler.sendEmptyMessage(LOGIN_USER_MSG_SET);
             }
         }
@@ -467,7 +472,7 @@ public class WebBaseWork {
                                 JsonParser parser = new JsonParser();
                                 JsonObject object = (JsonObject)parser.parse(eMsg);
                                 int status = object.get("status").getAsInt();
-                                String message = object.get("message") + "";
+                                String message = object.get("message").getAsString();
                                 msg.obj = message;
                                 msg.arg1 = status;
                                 mHandler.sendMessage(msg);
@@ -505,7 +510,7 @@ public class WebBaseWork {
             if(response != null) {
                 JsonParser parser = new JsonParser();
                 JsonObject object = (JsonObject) parser.parse(response);
-                JsonObject data = object.get("data").getAsJsonObject();
+                JsonObject data = object.get("data") instanceof JsonObject ? object.get("data").getAsJsonObject() : null;
                 int status = object.get("status").getAsInt();
                 String message = object.get("message").getAsString();
                 if (status == 200 && data != null) {
@@ -545,7 +550,7 @@ public class WebBaseWork {
             if(response != null) {
                 JsonParser parser = new JsonParser();
                 JsonObject object = (JsonObject) parser.parse(response);
-                JsonObject data = object.get("data").getAsJsonObject();
+                JsonObject data = object.get("data") instanceof JsonObject ? object.get("data").getAsJsonObject() : null;
                 int status = object.get("status").getAsInt();
                 String message = object.get("message").getAsString();
                 if (status == 200 && data != null) {
@@ -585,7 +590,7 @@ public class WebBaseWork {
             if(response != null) {
                 JsonParser parser = new JsonParser();
                 JsonObject object = (JsonObject) parser.parse(response);
-                JsonObject data = object.get("data").getAsJsonObject();
+                JsonObject data = object.get("data") instanceof JsonObject ? object.get("data").getAsJsonObject() : null;
                 int status = object.get("status").getAsInt();
                 String message = object.get("message").getAsString();
                 if (status == 200 && data != null) {

@@ -7,6 +7,8 @@ import android.provider.MediaStore;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -15,6 +17,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileInputStream;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -66,8 +69,8 @@ public class PhotoTest extends AppCase {
         assertEquals(1000, ImageIO.read(new File(portal.folder(), new File(path).getName())).getWidth());
     }
 
-    @Test
-    public void idCardPhotoFromCameraActivityIsUploaded() throws Exception {
+    /** Takes an ID-card photo through CameraActivity and gives the page that asked for it. */
+    private static WebView takeIdCard() throws Exception {
         Activity login = launch();
         app(web(login)).takePhoto("front");
         choose(R.id.tv_pw_uploadPic_camera);
@@ -79,7 +82,32 @@ public class PhotoTest extends AppCase {
         writeJpeg(photo);
         shadowOf(camera).receiveResult(capture.intent, Activity.RESULT_OK, null);
         assertTrue(camera.isFinishing());
-        assertUploadedJpeg(awaitCall(web(login), "photoBackMsg", "'front','','','','(/files/[^']+)'"));
+        return web(login);
+    }
+
+    @Test
+    public void idCardPhotoFromCameraActivityIsUploaded() throws Exception {
+        assertUploadedJpeg(awaitCall(takeIdCard(), "photoBackMsg", "'front','','','','(/files/[^']+)'"));
+    }
+
+    @Test
+    public void idCardAnswerWithEmptyCardPathReachesThePage() throws Exception {
+        HttpServer recognition = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        recognition.createContext("/", ex -> {
+            byte[] answer = "{\"status\":200,\"message\":\"ok\",\"data\":{\"address\":\"a\",\"idCard\":\"1\",\"name\":\"\",\"zjPath\":\"\"}}".getBytes();
+            ex.sendResponseHeaders(200, answer.length);
+            ex.getResponseBody().write(answer);
+            ex.close();
+        });
+        recognition.start();
+        String upload = Baseutil.uploadPhoto;
+        Baseutil.uploadPhoto = "http://127.0.0.1:" + recognition.getAddress().getPort() + "/";
+        try {
+            assertEquals("", awaitCall(takeIdCard(), "photoBackMsg", "'front','a','1','','()'"));
+        } finally {
+            Baseutil.uploadPhoto = upload;
+            recognition.stop(0);
+        }
     }
 
     @Test
@@ -122,6 +150,6 @@ public class PhotoTest extends AppCase {
 
     @Test
     public void emptyPhotoGivesThePortalsError() throws Exception {
-        assertEquals("400", awaitCall(takePortrait(false), "photoBackErrorMsg", "'head','(\\d+)','\"no file uploaded\"'"));
+        assertEquals("400", awaitCall(takePortrait(false), "photoBackErrorMsg", "'head','(\\d+)','no file uploaded'"));
     }
 }

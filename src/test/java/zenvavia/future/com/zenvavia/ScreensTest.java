@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -34,8 +35,8 @@ public class ScreensTest extends AppCase {
         return shadowOf(((ImageView) main.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
-    private static String finishLoading(WebView web) {
-        shadowOf(web).getWebViewClient().onPageFinished(web, Baseutil.baseUrl + "login.html");
+    private static String finishLoading(WebView web, String url) {
+        shadowOf(web).getWebViewClient().onPageFinished(web, url);
         idle();
         return loaded(web);
     }
@@ -56,13 +57,26 @@ public class ScreensTest extends AppCase {
     @Test
     public void savedUserIsOfferedWithTypeOneOnlyOnFirstEntry() throws Exception {
         WebView web = web(launch());
-        assertEquals("javascript:getSaveUser('','','0')", finishLoading(web));
+        String login = Baseutil.baseUrl + "login.html";
+        assertEquals("javascript:getSaveUser('','','0')", finishLoading(web, login));
 
         RuntimeEnvironment.getApplication().getSharedPreferences("userMsg", Context.MODE_PRIVATE).edit()
                 .putString("userName", "zhang").putString("passWord", "it's").commit();
         MyApplication.first_enter = true;
-        assertEquals("javascript:getSaveUser('zhang','it\\'s','1')", finishLoading(web));
-        assertEquals("javascript:getSaveUser('zhang','it\\'s','0')", finishLoading(web));
+        assertEquals("a login page of another host gets nothing", "javascript:getSaveUser('','','0')", finishLoading(web, "http://other.example/login.html"));
+        assertEquals("javascript:getSaveUser('zhang','it\\'s','1')", finishLoading(web, login));
+        assertEquals("javascript:getSaveUser('zhang','it\\'s','0')", finishLoading(web, login));
+    }
+
+    @Test
+    public void portalPagesOpenInPlaceAndOtherHostsInTheBrowser() throws Exception {
+        Activity login = launch();
+        WebViewClient client = shadowOf(web(login)).getWebViewClient();
+        assertFalse(client.shouldOverrideUrlLoading(web(login), Baseutil.baseUrl + "register.html"));
+        assertTrue(client.shouldOverrideUrlLoading(web(login), "http://other.example/page.html"));
+        Intent browser = shadowOf(login).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("http://other.example/page.html", browser.getDataString());
     }
 
     @Test
