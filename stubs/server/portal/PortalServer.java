@@ -114,7 +114,7 @@ public class PortalServer {
         }
     }
 
-    private static void answer(HttpExchange ex, int code, String json) throws IOException {
+    public static void answer(HttpExchange ex, int code, String json) throws IOException {
         byte[] bytes = json.getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
         ex.sendResponseHeaders(code, bytes.length);

@@ -24,6 +24,8 @@ import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 
+import portal.PortalServer;
+
 import zenvavia.future.com.zenvavia.camrea.CameraActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -93,12 +95,8 @@ public class PhotoTest extends AppCase {
     @Test
     public void idCardAnswerWithEmptyCardPathReachesThePage() throws Exception {
         HttpServer recognition = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        recognition.createContext("/", ex -> {
-            byte[] answer = "{\"status\":200,\"message\":\"ok\",\"data\":{\"address\":\"a\",\"idCard\":\"1\",\"name\":\"\",\"zjPath\":\"\"}}".getBytes();
-            ex.sendResponseHeaders(200, answer.length);
-            ex.getResponseBody().write(answer);
-            ex.close();
-        });
+        recognition.createContext("/", ex -> PortalServer.answer(ex, 200,
+                "{\"status\":200,\"message\":\"ok\",\"data\":{\"address\":\"a\",\"idCard\":\"1\",\"name\":\"\",\"zjPath\":\"\"}}"));
         recognition.start();
         String upload = Baseutil.uploadPhoto;
         Baseutil.uploadPhoto = "http://127.0.0.1:" + recognition.getAddress().getPort() + "/";
