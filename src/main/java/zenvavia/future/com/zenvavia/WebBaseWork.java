@@ -158,7 +158,7 @@ public class WebBaseWork {
                         commWebView.loadUrl("javascript:photoBackMsg('" + escapeJs(webItemId) + "','" + escapeJs(ocrs[0]) + "','" + escapeJs(ocrs[1]) + "','" + escapeJs(ocrs[2]) + "','" + escapeJs(ocrs[3]) + "')");
                     }
                     break;
-                case 500:
+                case LOGIN_USER_MSG_SET:
                     //获取本地已经保存的用户名
                     SharedPreferences read = mActivity.getSharedPreferences("userMsg", Context.MODE_PRIVATE);
                     String userName = read.getString("userName", "");
