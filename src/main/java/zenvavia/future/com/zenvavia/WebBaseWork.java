@@ -112,7 +112,7 @@ public class WebBaseWork {
                                         GalleryFinal.openCamera(0, new GalleryFinal.OnHanlderResultCallback() {
                                             @Override
                                             public void onHanlderSuccess(int i, List<PhotoInfo> list) {
-                                                String picUrl = list.get(0).getPhotoPath().toString();
+                                                String picUrl = list.get(0).getPhotoPath();
                                                 imageCompress(picUrl);
                                                 uploadPic.dismiss();
                                             }
@@ -130,7 +130,7 @@ public class WebBaseWork {
                                         @Override
                                         public void onHanlderSuccess(int i, List<PhotoInfo> list) {
                                             for (int j = 0; j < list.size(); j++) {
-                                                String picUrl = list.get(j).getPhotoPath().toString();
+                                                String picUrl = list.get(j).getPhotoPath();
                                                 imageCompress(picUrl);
                                             }
                                             uploadPic.dismiss();
