@@ -63,7 +63,7 @@ public class MainFragment extends FragmentActivity implements View.OnClickListen
 		tabSelect(0);
 		setTabByType();
 
-		if (android.os.Build.VERSION.SDK_INT >= 24) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
 			StrictMode.setVmPolicy(builder.build());
 		}
