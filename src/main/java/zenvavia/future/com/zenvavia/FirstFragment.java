@@ -5,7 +5,6 @@ import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 
 public class FirstFragment extends BaseFragment {
 
@@ -19,12 +18,12 @@ public class FirstFragment extends BaseFragment {
         View thisView = inflater.inflate(R.layout.common_fragment,null);
         if(Baseutil.isTestVersion) {
             if(MainFragment.userType.equals("0")){
-                initWeb((WebView) thisView.findViewById(R.id.commWebView), Baseutil.baseUrl + "newPersonalIndex.html", null);
+                initWeb(thisView.findViewById(R.id.commWebView), Baseutil.baseUrl + "newPersonalIndex.html", null);
             }else{
-                initWeb((WebView) thisView.findViewById(R.id.commWebView), Baseutil.baseUrl + "index.html", null);
+                initWeb(thisView.findViewById(R.id.commWebView), Baseutil.baseUrl + "index.html", null);
             }
         }else{
-            initWeb((WebView) thisView.findViewById(R.id.commWebView), Baseutil.baseUrl + "index.html", null);
+            initWeb(thisView.findViewById(R.id.commWebView), Baseutil.baseUrl + "index.html", null);
         }
         return thisView;
     }

@@ -5,7 +5,6 @@ import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 
 public class FourFragment extends BaseFragment {
 
@@ -17,7 +16,7 @@ public class FourFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View thisView = inflater.inflate(R.layout.common_fragment,null);
-        initWeb((WebView) thisView.findViewById(R.id.commWebView), Baseutil.baseUrl + "message.html", null);
+        initWeb(thisView.findViewById(R.id.commWebView), Baseutil.baseUrl + "message.html", null);
         return thisView;
     }
 }

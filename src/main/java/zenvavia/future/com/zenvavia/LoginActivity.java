@@ -36,7 +36,7 @@ public class LoginActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.login_fragment);
-        WebView webView = (WebView) findViewById(R.id.commWebView);
+        WebView webView = findViewById(R.id.commWebView);
         baseWork = new WebBaseWork(this,mHandler);
         baseWork.init(webView,Baseutil.baseUrl + "login.html");
         baseWork.cleanWebCache();

@@ -81,23 +81,23 @@ public class MainFragment extends FragmentActivity implements View.OnClickListen
 	}
 
 	private void initView() {
-		layoutTab01 = (LinearLayout) findViewById(R.id.tab01);
-		layoutTab02 = (LinearLayout) findViewById(R.id.tab02);
-		layoutTab03 = (LinearLayout) findViewById(R.id.tab03);
-		layoutTab04 = (LinearLayout) findViewById(R.id.tab04);
-		layoutTab05 = (LinearLayout) findViewById(R.id.tab05);
+		layoutTab01 = findViewById(R.id.tab01);
+		layoutTab02 = findViewById(R.id.tab02);
+		layoutTab03 = findViewById(R.id.tab03);
+		layoutTab04 = findViewById(R.id.tab04);
+		layoutTab05 = findViewById(R.id.tab05);
 
-		imageView01 = (ImageView) findViewById(R.id.tabImage01);
-		imageView02 = (ImageView) findViewById(R.id.tabImage02);
-		imageView03 = (ImageView) findViewById(R.id.tabImage03);
-		imageView04 = (ImageView) findViewById(R.id.tabImage04);
-		imageView05 = (ImageView) findViewById(R.id.tabImage05);
+		imageView01 = findViewById(R.id.tabImage01);
+		imageView02 = findViewById(R.id.tabImage02);
+		imageView03 = findViewById(R.id.tabImage03);
+		imageView04 = findViewById(R.id.tabImage04);
+		imageView05 = findViewById(R.id.tabImage05);
 
-		tabText01 = (TextView) findViewById(R.id.tabText01);
-		tabText02 = (TextView) findViewById(R.id.tabText02);
-		tabText03 = (TextView) findViewById(R.id.tabText03);
-		tabText04 = (TextView) findViewById(R.id.tabText04);
-		tabText05 = (TextView) findViewById(R.id.tabText05);
+		tabText01 = findViewById(R.id.tabText01);
+		tabText02 = findViewById(R.id.tabText02);
+		tabText03 = findViewById(R.id.tabText03);
+		tabText04 = findViewById(R.id.tabText04);
+		tabText05 = findViewById(R.id.tabText05);
 
 	}
 

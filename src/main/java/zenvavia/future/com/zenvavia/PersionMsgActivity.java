@@ -40,7 +40,7 @@ public class PersionMsgActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.login_fragment);
-        WebView webView = (WebView) findViewById(R.id.commWebView);
+        WebView webView = findViewById(R.id.commWebView);
         baseWork = new WebBaseWork(this,mHandler);
         if(MainFragment.userType.equals("0")){
             baseWork.init(webView,Baseutil.baseUrl + "improve.html?phone="+phone);

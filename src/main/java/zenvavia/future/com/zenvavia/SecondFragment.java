@@ -5,7 +5,6 @@ import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 
 public class SecondFragment extends BaseFragment {
     @Override
@@ -18,12 +17,12 @@ public class SecondFragment extends BaseFragment {
         View thisView = inflater.inflate(R.layout.common_fragment,null);
         if(MainFragment.userType.equals("0")){
             if(Baseutil.isTestVersion) {
-                initWeb((WebView)thisView.findViewById(R.id.commWebView),Baseutil.baseUrl + "newEmploy.html",null);
+                initWeb(thisView.findViewById(R.id.commWebView),Baseutil.baseUrl + "newEmploy.html",null);
             }else{
-                initWeb((WebView)thisView.findViewById(R.id.commWebView),Baseutil.baseUrl + "grjy.html",null);
+                initWeb(thisView.findViewById(R.id.commWebView),Baseutil.baseUrl + "grjy.html",null);
             }
         }else{
-            initWeb((WebView)thisView.findViewById(R.id.commWebView),Baseutil.baseUrl + "yb.html",null);
+            initWeb(thisView.findViewById(R.id.commWebView),Baseutil.baseUrl + "yb.html",null);
         }
         return thisView;
     }

@@ -5,7 +5,6 @@ import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 
 public class ThirdFragment extends BaseFragment {
 
@@ -19,12 +18,12 @@ public class ThirdFragment extends BaseFragment {
         View thisView = inflater.inflate(R.layout.common_fragment,null);
         if(MainFragment.userType.equals("0")){
             if(Baseutil.isTestVersion) {
-                initWeb((WebView)thisView.findViewById(R.id.commWebView),Baseutil.baseUrl + "newRecommend.html ", null);
+                initWeb(thisView.findViewById(R.id.commWebView),Baseutil.baseUrl + "newRecommend.html ", null);
             }else{
-                initWeb((WebView)thisView.findViewById(R.id.commWebView),Baseutil.baseUrl + "grtj.html", null);
+                initWeb(thisView.findViewById(R.id.commWebView),Baseutil.baseUrl + "grtj.html", null);
             }
         }else{
-            initWeb((WebView)thisView.findViewById(R.id.commWebView),Baseutil.baseUrl + "ryQuery.html", null);
+            initWeb(thisView.findViewById(R.id.commWebView),Baseutil.baseUrl + "ryQuery.html", null);
         }
         return thisView;
     }

@@ -433,7 +433,7 @@ public class WebBaseWork {
         progressDialog.setContentView(R.layout.wait_dialog);
         progressDialog.setCancelable(true);
         progressDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        TextView msg = (TextView) progressDialog.findViewById(R.id.id_tv_loadingmsg);
+        TextView msg = progressDialog.findViewById(R.id.id_tv_loadingmsg);
         msg.setText(context);
         progressDialog.show();
     }

@@ -101,15 +101,15 @@ public abstract class AppCase {
     }
 
     static WebView web(Activity screen) {
-        return (WebView) screen.findViewById(R.id.commWebView);
+        return screen.findViewById(R.id.commWebView);
     }
 
     /** The page of the tab that the main screen shows. */
     static WebView shownWeb(Activity main) {
-        ViewGroup tabs = (ViewGroup) main.findViewById(R.id.fragment_ui);
+        ViewGroup tabs = main.findViewById(R.id.fragment_ui);
         for (int i = 0; i < tabs.getChildCount(); i++) {
             if (tabs.getChildAt(i).getVisibility() == View.VISIBLE) {
-                return (WebView) tabs.getChildAt(i).findViewById(R.id.commWebView);
+                return tabs.getChildAt(i).findViewById(R.id.commWebView);
             }
         }
         return null;

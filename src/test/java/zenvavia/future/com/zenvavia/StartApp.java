@@ -13,7 +13,7 @@ public class StartApp extends AppCase {
     @Test
     public void start() throws Exception {
         Activity screen = launch();
-        WebView page = (WebView) screen.findViewById(R.id.commWebView);
+        WebView page = screen.findViewById(R.id.commWebView);
         System.out.println("portal stand-in: " + portal.address());
         System.out.println(screen.getClass().getSimpleName() + " shows " + shadowOf(page).getLastLoadedUrl());
     }
