@@ -9,7 +9,7 @@ import android.webkit.WebView;
 
 public class BaseFragment extends Fragment {
 
-    public static String ID_CART_BROAD = "android_id_card_broad";
+    public static String ID_CARD_BROAD = "android_id_card_broad";
 
     private Activity mActivity;
     private WebBaseWork baseWork;

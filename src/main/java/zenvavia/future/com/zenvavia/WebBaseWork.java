@@ -210,7 +210,7 @@ public class WebBaseWork {
     public class CareamIdCardReceiver extends  BroadcastReceiver{
         @Override
         public void onReceive(Context context, Intent intent) {
-            if(intent.getAction().equals(BaseFragment.ID_CART_BROAD)){
+            if(intent.getAction().equals(BaseFragment.ID_CARD_BROAD)){
                 String path = intent.getStringExtra("outputFilePath");
                 imageCompress(path);
             }
@@ -219,7 +219,7 @@ public class WebBaseWork {
     public void registerIdCardReciver(){
         recevier = new CareamIdCardReceiver();
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction(BaseFragment.ID_CART_BROAD);
+        intentFilter.addAction(BaseFragment.ID_CARD_BROAD);
         mActivity.registerReceiver(recevier,intentFilter);
     }
     public void unRegisterIdCardReciver(){

@@ -24,7 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ScreensTest extends AppCase {
 
     private static int idCardReceivers() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent(BaseFragment.ID_CART_BROAD)).size();
+        return shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent(BaseFragment.ID_CARD_BROAD)).size();
     }
 
     private static String startedClass(Activity screen) {

@@ -31,7 +31,7 @@ public class CameraActivity extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == RESULT_OK) {
-            Intent broad = new Intent(BaseFragment.ID_CART_BROAD);
+            Intent broad = new Intent(BaseFragment.ID_CARD_BROAD);
             broad.putExtra("outputFilePath", outputFilePath);
             sendBroadcast(broad);
         }
