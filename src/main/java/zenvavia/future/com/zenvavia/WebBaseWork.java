@@ -428,13 +428,13 @@ public class WebBaseWork {
     /**
      * 显示
      */
-    private void showWaitDialog(String context) {
+    private void showWaitDialog(String message) {
         progressDialog = new Dialog(mActivity,R.style.progress_dialog);
         progressDialog.setContentView(R.layout.wait_dialog);
         progressDialog.setCancelable(true);
         progressDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         TextView msg = progressDialog.findViewById(R.id.id_tv_loadingmsg);
-        msg.setText(context);
+        msg.setText(message);
         progressDialog.show();
     }
 
